@@ -1,11 +1,16 @@
 package com.talrabex.android.input.simeji.theme.components;
 
 import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.talrabex.android.input.simeji.global.sticker.food.R;
+import com.talrabex.android.input.simeji.theme.common.FrescoUtil;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +82,17 @@ public class TabListViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.gallery_list_item, parent, false);
+            convertView.setOnClickListener(getOnClickListener());
+            convertView.setTag(R.id.tag_item_click, true);
+        }
+        convertView.setTag(mKeyTag, position);
+        JSONObject item = getItem(position);
+        ((TextView) convertView.findViewById(R.id.item_name)).setText(item.optString("name"));
+        FrescoUtil.showImage((SimpleDraweeView) convertView.findViewById(R.id.item_icon),
+                Uri.parse(item.optString("icon")), true);
+        return convertView;
     }
 
     private final View.OnClickListener mOnClickListener = new View.OnClickListener() {
