@@ -21,6 +21,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,6 +31,11 @@ public class GalleryServer {
 
     public static final int PAGE_SIZE = 4;
     private static final Pattern PAGE = Pattern.compile("(?:^|&)page=(\\d+)");
+
+    /**
+     * What was asked for, path and query, in order.
+     */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private final JSONObject mData;
     private final HttpServer mServer;
@@ -43,6 +51,7 @@ public class GalleryServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
+                requests.add(exchange.getRequestURI().toString());
                 String answer = answer(path.substring(path.lastIndexOf('/') + 1), exchange.getRequestURI().getQuery());
                 byte[] body = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
