@@ -1,6 +1,7 @@
 package com.talrabex.android.input.simeji.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
+import com.talrabex.android.input.simeji.theme.common.Utils;
 import com.baidu.simeji.common.util.FileUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -34,5 +36,17 @@ public class AppTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(2 * 60 * 60 * 1000L, alarm.getIntervalMs());
+    }
+
+    @Test
+    public void aStoredIdIsKeptAndABadOneReplaced() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String path = new File(app.getExternalFilesDir("traffic"), ".user").getPath();
+        FileUtils.saveTextToStorage(path, "0123ABCD-0000-1111-2222-333344445555");
+        assertEquals("0123ABCD-0000-1111-2222-333344445555", Utils.getUserId(app));
+        FileUtils.saveTextToStorage(path, "0123abcd-0000-1111-2222-333344445555");
+        String id = Utils.getUserId(app);
+        assertNotEquals("0123abcd-0000-1111-2222-333344445555", id);
+        assertEquals(id, FileUtils.readFileContent(path));
     }
 }
