@@ -64,10 +64,17 @@ public class GalleryServer {
     }
 
     /**
+     * Where it listens, as the app's server.url setting takes it.
+     */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
+    }
+
+    /**
      * The url of a name in the data, ready for the app to add its parameters to.
      */
     public String url(String name) {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/" + name + "?";
+        return baseUrl() + "/" + name + "?";
     }
 
     public void stop() {

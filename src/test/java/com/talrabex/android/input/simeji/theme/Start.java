@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.baidu.simeji.common.network.NetworkUtils;
 import com.talrabex.android.input.simeji.global.sticker.food.R;
+import com.talrabex.android.input.simeji.theme.components.TabPageAdapter;
 import com.talrabex.android.input.simeji.theme.template.MainActivity;
 import com.talrabex.android.input.simeji.theme.template.SplashActivity;
 
@@ -26,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import server.GalleryServer;
+
 /**
- * The app's start under Robolectric, as the launcher does it: the splash, its own delay, then the
- * main screen, printing what each shows. Not a test: run it with the README's start command.
+ * The app's start under Robolectric, as the launcher does it, with server.url pointing it at the
+ * stand-in server: the splash, its own delay, then the main screen and the list of each tab,
+ * printing what each shows. Not a test: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -43,6 +49,16 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        GalleryServer server = new GalleryServer();
+        System.setProperty("server.url", server.baseUrl());
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launcher opens " + launch.getComponent().getClassName());
@@ -61,15 +77,35 @@ public class Start {
                     + (tabs.getChildAt(i).isSelected() ? " (selected)" : ""));
         }
         System.out.println("[main] header button: " + text(main, R.id.gallery_list_preview_btn));
-        // The servers' hosts are not reachable here: the list waits for its answer, then offers a retry.
-        for (int i = 0; i < 100 && main.findViewById(R.id.refreshing_view).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.tab_view_pager);
+        for (int tab = 0; tab < tabs.getChildCount(); tab++) {
+            if (tab > 0) {
+                tabs.getChildAt(tab).performClick();
+            }
+            // Waits until no request is left, the next pages included.
+            for (int quiet = 0, i = 0; quiet < 5 && i < 100; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                quiet = NetworkUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+            }
+            Object shown = ((TabPageAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getTag() == shown) {
+                    printRows(((TextView) tabs.getChildAt(tab)).getText(), pager.getChildAt(i));
+                }
+            }
         }
-        ListView list = (ListView) main.findViewById(R.id.gallery_list);
-        System.out.println("[main] list rows " + (list.getCount() - list.getHeaderViewsCount()) + ", retry shown: "
-                + (main.findViewById(R.id.refresh_view).getVisibility() == View.VISIBLE) + " -- "
-                + text(main, R.id.retry_tip) + " [" + text(main, R.id.refresh_btn) + "]");
+    }
+
+    private static void printRows(CharSequence tab, View page) {
+        ListView list = (ListView) page.findViewById(R.id.gallery_list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(" | ").append(((TextView) row.findViewById(R.id.item_name)).getText());
+        }
+        System.out.println("[main] " + tab + " list, rows " + (list.getCount() - list.getHeaderViewsCount()) + rows
+                + ", retry shown: " + (page.findViewById(R.id.refresh_view).getVisibility() == View.VISIBLE));
     }
 
     private static CharSequence text(Activity activity, int id) {

@@ -67,16 +67,21 @@ public class SplashActivityTest {
     @Test
     public void theServersMinimumVersionMakesAnOlderKeyboardTooOld() throws Exception {
         GalleryServer server = new GalleryServer();
-        TestHelper.installKeyboard(350);
-        // 350 is new enough for the manifest's minimum (300) but not for the server's (400).
-        assertFalse(Utils.checkSimejiVersionBelow(mApp));
-        GallerySupportVersionProvider.checkSupportVersion(mApp, server.url("getSkinByPkg"));
-        waitFor(() -> Utils.checkSimejiVersionBelow(mApp));
+        System.setProperty("server.url", server.baseUrl());
+        try {
+            TestHelper.installKeyboard(350);
+            // 350 is new enough for the manifest's minimum (300) but not for the server's (400).
+            assertFalse(Utils.checkSimejiVersionBelow(mApp));
+            GallerySupportVersionProvider.checkSupportVersion(mApp);
+            waitFor(() -> Utils.checkSimejiVersionBelow(mApp));
 
-        // A failed answer leaves the stored minimum.
-        server.stop();
-        GallerySupportVersionProvider.checkSupportVersion(mApp, server.url("getSkinByPkg"));
-        waitFor(() -> NetworkUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        assertTrue(Utils.checkSimejiVersionBelow(mApp));
+            // A failed answer leaves the stored minimum.
+            server.stop();
+            GallerySupportVersionProvider.checkSupportVersion(mApp);
+            waitFor(() -> NetworkUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            assertTrue(Utils.checkSimejiVersionBelow(mApp));
+        } finally {
+            System.clearProperty("server.url");
+        }
     }
 }

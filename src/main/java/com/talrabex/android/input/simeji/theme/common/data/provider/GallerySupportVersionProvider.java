@@ -15,15 +15,11 @@ import org.json.JSONObject;
  */
 public class GallerySupportVersionProvider {
 
-    public static void checkSupportVersion(Context context) {
-        checkSupportVersion(context, UrlConstant.SUPPORT_VERSION_URL);
-    }
-
     /**
      * A failed answer, or one without the version, leaves the stored minimum as it was.
      */
-    public static void checkSupportVersion(final Context context, String url) {
-        GalleryOnlineProvider.fetch(url + context.getPackageName(), new DataObserver<JSONObject>() {
+    public static void checkSupportVersion(final Context context) {
+        GalleryOnlineProvider.fetch(UrlConstant.SUPPORT_VERSION_URL + context.getPackageName(), new DataObserver<JSONObject>() {
             @Override
             public void onDataChanged(JSONObject data) {
                 if (data != null && data.has(Constants.SIMEJI_MIN_SUPPORT_VERSION)) {
