@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): an
  * interstitial that has nothing to fetch. A load reports loaded on the main looper, show reports
- * displayed, destroy ends it. A load fails only when a test has called failNextLoad.
+ * displayed, destroy ends it. A load fails when the placement id is not of the form
+ * digits_digits, or when a test has called failNextLoad.
  */
 package com.facebook.ads;
 
@@ -14,10 +15,12 @@ public class InterstitialAd implements Ad {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static AdError sNextError;
 
+    private final String mPlacementId;
     private InterstitialAdListener mListener;
     private boolean mLoaded;
 
     public InterstitialAd(Context context, String placementId) {
+        mPlacementId = placementId;
     }
 
     /**
@@ -32,7 +35,8 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        final AdError error = sNextError;
+        final AdError error = mPlacementId == null || !mPlacementId.matches("\\d+_\\d+")
+                ? new AdError("Invalid placement id: " + mPlacementId) : sNextError;
         sNextError = null;
         sHandler.post(new Runnable() {
             @Override

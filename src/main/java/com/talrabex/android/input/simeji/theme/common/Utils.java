@@ -69,7 +69,7 @@ public class Utils {
 
     /**
      * DEFAULT_INPUT_METHOD is a component id of the form package/class, so a substring match on
-     * the package name is used.
+     * the package name is used; an unset setting means no input method is current.
      */
     public static boolean isCurrentImeSimeji(Context con) {
         String id = Settings.Secure.getString(
@@ -77,7 +77,7 @@ public class Utils {
                 Settings.Secure.DEFAULT_INPUT_METHOD
         );
 
-        return id.contains(Constants.SIMEJI_PACKAGE_NAME);
+        return id != null && id.contains(Constants.SIMEJI_PACKAGE_NAME);
     }
 
     public static boolean isSimejiEnabledInSettings(Context con) {

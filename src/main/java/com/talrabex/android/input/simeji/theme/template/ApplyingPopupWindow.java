@@ -50,9 +50,10 @@ public class ApplyingPopupWindow extends Dialog {
 
     /**
      * Shows the looping "applying" frames and hides the enabled text, so it may be called again
-     * after startApplyOverAnimation to reset the view.
+     * after startApplyOverAnimation to reset the view; a dismiss that is still pending is dropped.
      */
     public void startApplyingAnimation() {
+        mHandler.removeCallbacks(mDismissAction);
         if (mAnimation != null) {
             mAnimation.setBackgroundResource(R.drawable.applying_anim);
             final AnimationDrawable animationDrawable = (AnimationDrawable) mAnimation.getBackground();
@@ -65,7 +66,7 @@ public class ApplyingPopupWindow extends Dialog {
 
     /**
      * Swaps in the finished animation, shows the enabled text and schedules the dismiss; each call
-     * posts another dismiss, and nothing removes them.
+     * posts another dismiss, until startApplyingAnimation removes them.
      */
     public void startApplyOverAnimation() {
         if (mAnimation != null) {

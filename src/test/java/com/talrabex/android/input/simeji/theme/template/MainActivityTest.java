@@ -63,6 +63,9 @@ public class MainActivityTest {
     @Test
     public void applyLaunchesTheKeyboardWithThePackWhenItIsNotTheCurrentInputMethod() {
         TestHelper.installKeyboard(500);
+        // With no input method set, the keyboard is not the current one either.
+        mActivity.findViewById(R.id.gallery_list_preview_btn).performClick();
+        assertEquals(Constants.SIMEJI_PACKAGE_NAME, shadowOf(mApp).getNextStartedActivity().getComponent().getPackageName());
         Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.other/.Ime");
         mActivity.findViewById(R.id.gallery_list_preview_btn).performClick();
 

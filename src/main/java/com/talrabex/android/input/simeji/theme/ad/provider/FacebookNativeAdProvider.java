@@ -37,11 +37,9 @@ public class FacebookNativeAdProvider extends AbsAdProvider{
         }
         String fbPid = mContext.getResources().getString(R.string.fb_pid);
         AdLog.logI("Facebook PID -- " + fbPid);
-        // The resource id only gates the request here; the ad itself is built with the literal
-        // placement string below.
         if (!TextUtils.isEmpty(fbPid) && !"test".equals(fbPid)) {
 
-            mNativeAd = new NativeAd(mContext, "YOUR_PLACEMENT_ID");
+            mNativeAd = new NativeAd(mContext, fbPid);
             mNativeAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
