@@ -17,6 +17,7 @@ import com.talrabex.android.input.simeji.theme.ad.scene.SplashScene;
 import com.talrabex.android.input.simeji.theme.common.CommonSharePreference;
 import com.talrabex.android.input.simeji.theme.common.Constants;
 import com.talrabex.android.input.simeji.theme.common.Utils;
+import com.talrabex.android.input.simeji.theme.common.statistic.StatisticConstant;
 import com.talrabex.android.input.simeji.theme.common.statistic.StatisticUtil;
 import com.talrabex.android.input.simeji.theme.components.MainHeaderView;
 import com.talrabex.android.input.simeji.theme.components.TabLoadPage;
@@ -199,9 +200,9 @@ public class MainActivity extends Activity implements IBroadcastListener,
                     mPopupWindow.startApplyOverAnimation();
                 }
             }
-            StatisticUtil.onEvent(200002, "yes");
+            StatisticUtil.onEvent(StatisticConstant.RepeatConstant.EVENT_SET_DEFAULT_KEYBOARD, "yes");
         } else {
-            StatisticUtil.onEvent(200002, "no");
+            StatisticUtil.onEvent(StatisticConstant.RepeatConstant.EVENT_SET_DEFAULT_KEYBOARD, "no");
         }
     }
 
@@ -220,14 +221,14 @@ public class MainActivity extends Activity implements IBroadcastListener,
     @Override
     public void onMainHeaderViewClick() {
         Context mContext = getApplicationContext();
-        StatisticUtil.onEvent(100006);
+        StatisticUtil.onEvent(StatisticConstant.IncreaseConstant.EVENT_ON_ACTIVATE_CLICKED);
 
         if (Utils.checkSimejiInstalled(mContext)
                 && !Utils.checkSimejiVersionBelow(mContext)) {
             Bundle bundle = getBundle();
 
             if (!Utils.isCurrentImeSimeji(mContext)) {
-                StatisticUtil.onEvent(100007);
+                StatisticUtil.onEvent(StatisticConstant.IncreaseConstant.EVENT_ACTIVATE_CLICK_LAUNCH_KEYBOARD);
                 Utils.launchSimejiKeyboard(mContext, bundle);
             } else { // can apply
                 switch (Constants.CUR_PACKAGE_TYPE) {
@@ -253,7 +254,7 @@ public class MainActivity extends Activity implements IBroadcastListener,
                 }
 
 
-                StatisticUtil.onEvent(100003);
+                StatisticUtil.onEvent(StatisticConstant.IncreaseConstant.EVENT_ACTIVATE_CLICK_TO_APPLY);
             }
         } else {
             InstallPopupWindow installPopupWindow = null;
@@ -265,7 +266,7 @@ public class MainActivity extends Activity implements IBroadcastListener,
                         this, R.drawable.install_popup_window_img);
             }
             installPopupWindow.show();
-            StatisticUtil.onEvent(100002);
+            StatisticUtil.onEvent(StatisticConstant.IncreaseConstant.EVENT_ACTIVATE_CLICK_TO_INSTALL);
         }
     }
 

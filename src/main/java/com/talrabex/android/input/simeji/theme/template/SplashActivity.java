@@ -18,6 +18,7 @@ import com.talrabex.android.input.simeji.theme.common.FrescoUtil;
 import com.talrabex.android.input.simeji.theme.common.UrlConstant;
 import com.talrabex.android.input.simeji.theme.common.data.provider.GalleryOnlineProvider;
 import com.talrabex.android.input.simeji.theme.common.data.provider.GallerySupportVersionProvider;
+import com.talrabex.android.input.simeji.theme.common.statistic.StatisticConstant;
 import com.talrabex.android.input.simeji.theme.common.statistic.StatisticUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -107,7 +108,7 @@ public class SplashActivity extends Activity {
     protected void onResume() {
         super.onResume();
         StatisticUtil.enableBatchMode();
-        StatisticUtil.onEvent(100001);
+        StatisticUtil.onEvent(StatisticConstant.IncreaseConstant.EVENT_APP_LAUNCH);
     }
 
     @Override
