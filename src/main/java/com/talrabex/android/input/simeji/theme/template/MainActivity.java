@@ -71,14 +71,14 @@ public class MainActivity extends Activity implements IBroadcastListener,
      */
     private void initTabs(List<TabLoadPage> tabPages, List<String> tabNames) {
         switch (Constants.CUR_PACKAGE_TYPE) {
-            case 0:
+            case Constants.PACKAGE_TYPE_THEME:
                 tabPages.add(new ThemeTabPage(getApplicationContext()));
                 tabPages.add(new StickerTabPage(getApplicationContext()));
                 // TODO:添加TabName到strings.xml
                 tabNames.add("Themes");
                 tabNames.add("Stickers");
                 break;
-            case 1:
+            case Constants.PACKAGE_TYPE_STICKER:
                 tabPages.add(new StickerTabPage(getApplicationContext()));
                 tabPages.add(new ThemeTabPage(getApplicationContext()));
                 // TODO:添加TabName到strings.xml
@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements IBroadcastListener,
                 switch (Constants.CUR_PACKAGE_TYPE) {
                     // Themes are applied by broadcast and wait for onReceiver before the finished
                     // animation is shown; stickers need no broadcast and show it at once.
-                    case 0:
+                    case Constants.PACKAGE_TYPE_THEME:
                         Intent intent = new Intent(
                                 Constants.ACTION_APPLY_THEME);
                         intent.putExtra("bundle",
@@ -244,7 +244,7 @@ public class MainActivity extends Activity implements IBroadcastListener,
                         mPopupWindow.show();
                         mPopupWindow.startApplyingAnimation();
                         break;
-                    case 1:
+                    case Constants.PACKAGE_TYPE_STICKER:
                         mPopupWindow = new ApplyingPopupWindow(this);
                         mPopupWindow.show();
                         mPopupWindow.startApplyOverAnimation();

@@ -51,10 +51,10 @@ public class SplashActivity extends Activity {
         TextView bottom = (TextView) findViewById(R.id.bottom_text);
         if (Constants.INPUT_TYPE_JA) {
             switch (Constants.CUR_PACKAGE_TYPE) {
-                case 0:
+                case Constants.PACKAGE_TYPE_THEME:
                     desc.setText(getResources().getString(R.string.splash_desc_text_ja));
                     break;
-                case 1:
+                case Constants.PACKAGE_TYPE_STICKER:
                     desc.setText(getResources().getString(R.string.splash_desc_text_ja_sticker));
                     break;
                 default:
@@ -63,10 +63,10 @@ public class SplashActivity extends Activity {
             bottom.setText(R.string.splash_bottom_text_ja);
         } else {
             switch (Constants.CUR_PACKAGE_TYPE) {
-                case 0:
+                case Constants.PACKAGE_TYPE_THEME:
                     desc.setText(getResources().getString(R.string.splash_desc_text));
                     break;
-                case 1:
+                case Constants.PACKAGE_TYPE_STICKER:
                     desc.setText(getResources().getString(R.string.splash_desc_text_sticker));
                     break;
                 default:
