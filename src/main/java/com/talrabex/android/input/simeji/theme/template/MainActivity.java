@@ -279,18 +279,17 @@ public class MainActivity extends Activity implements IBroadcastListener,
         Context mContext = getApplicationContext();
         Bundle bundle = new Bundle();
 
-        String themeName = Utils.getMetaDataString(mContext, "theme_name");
-        bundle.putString("theme_extpackage", mContext.getPackageName());
-        bundle.putString("theme_name", themeName);
-        bundle.putString("theme_id",
+        bundle.putString(Constants.SHARED_THEME_EXTPACKAGE, mContext.getPackageName());
+        bundle.putString(Constants.SHARE_THEME_NAME, Utils.getMetaDataString(mContext, "theme_name"));
+        bundle.putString(Constants.SHARE_THEME_ID,
                 Utils.getMetaDataString(mContext, "theme_id"));
-        bundle.putInt("theme_version",
+        bundle.putInt(Constants.SHARE_THEME_VERSION,
                 Utils.getMetaDataInt(mContext, "theme_version"));
-        bundle.putString("theme_key",
+        bundle.putString(Constants.SHARE_THEME_KEY,
                 Utils.getMetaDataString(mContext, "theme_key"));
         // The keytop preview color is only sent for the Japanese input type.
         if (Constants.INPUT_TYPE_JA) {
-            bundle.putInt("BUNDLE_KEY_PREVIEW_KEYTOP_COLOR",
+            bundle.putInt(Constants.SHARE_THEME_KEYTOP_COLOR,
                     mContext.getResources().getColor(R.color.keyboard_text_color));
         }
         return bundle;
