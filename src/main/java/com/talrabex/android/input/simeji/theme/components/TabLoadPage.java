@@ -32,11 +32,11 @@ public abstract class TabLoadPage implements View.OnAttachStateChangeListener {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.optJSONObject(i);
                         if (obj != null) {
-                            String gpPackagerName = obj.optString("package", null);
-                            String packagerName = mContext.getPackageName();
+                            String gpPackageName = obj.optString("package", null);
+                            String packageName = mContext.getPackageName();
                             // Items without a package name, and the item for this app's own
                             // package, are left out of the list.
-                            if (!TextUtils.isEmpty(gpPackagerName) && !gpPackagerName.equals(packagerName)) {
+                            if (!TextUtils.isEmpty(gpPackageName) && !gpPackageName.equals(packageName)) {
                                 mOnlineData.put(obj);
                             }
                         }

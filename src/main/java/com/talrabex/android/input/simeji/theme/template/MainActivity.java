@@ -220,16 +220,16 @@ public class MainActivity extends Activity implements IBroadcastListener,
      */
     @Override
     public void onMainHeaderViewClick() {
-        Context mContext = getApplicationContext();
+        Context context = getApplicationContext();
         StatisticUtil.onEvent(StatisticConstant.IncreaseConstant.EVENT_ON_ACTIVATE_CLICKED);
 
-        if (Utils.checkSimejiInstalled(mContext)
-                && !Utils.checkSimejiVersionBelow(mContext)) {
+        if (Utils.checkSimejiInstalled(context)
+                && !Utils.checkSimejiVersionBelow(context)) {
             Bundle bundle = getBundle();
 
-            if (!Utils.isCurrentImeSimeji(mContext)) {
+            if (!Utils.isCurrentImeSimeji(context)) {
                 StatisticUtil.onEvent(StatisticConstant.IncreaseConstant.EVENT_ACTIVATE_CLICK_LAUNCH_KEYBOARD);
-                Utils.launchSimejiKeyboard(mContext, bundle);
+                Utils.launchSimejiKeyboard(context, bundle);
             } else { // can apply
                 switch (Constants.CUR_PACKAGE_TYPE) {
                     // Themes are applied by broadcast and wait for onReceiver before the finished
@@ -239,7 +239,7 @@ public class MainActivity extends Activity implements IBroadcastListener,
                                 Constants.ACTION_APPLY_THEME);
                         intent.putExtra("bundle",
                                 bundle);
-                        mContext.sendBroadcast(intent);
+                        context.sendBroadcast(intent);
                         mPopupWindow = new ApplyingPopupWindow(this);
                         mPopupWindow.show();
                         mPopupWindow.startApplyingAnimation();
@@ -276,21 +276,21 @@ public class MainActivity extends Activity implements IBroadcastListener,
      */
     @NonNull
     private Bundle getBundle() {
-        Context mContext = getApplicationContext();
+        Context context = getApplicationContext();
         Bundle bundle = new Bundle();
 
-        bundle.putString(Constants.SHARED_THEME_EXTPACKAGE, mContext.getPackageName());
-        bundle.putString(Constants.SHARE_THEME_NAME, Utils.getMetaDataString(mContext, "theme_name"));
+        bundle.putString(Constants.SHARED_THEME_EXTPACKAGE, context.getPackageName());
+        bundle.putString(Constants.SHARE_THEME_NAME, Utils.getMetaDataString(context, "theme_name"));
         bundle.putString(Constants.SHARE_THEME_ID,
-                Utils.getMetaDataString(mContext, "theme_id"));
+                Utils.getMetaDataString(context, "theme_id"));
         bundle.putInt(Constants.SHARE_THEME_VERSION,
-                Utils.getMetaDataInt(mContext, "theme_version"));
+                Utils.getMetaDataInt(context, "theme_version"));
         bundle.putString(Constants.SHARE_THEME_KEY,
-                Utils.getMetaDataString(mContext, "theme_key"));
+                Utils.getMetaDataString(context, "theme_key"));
         // The keytop preview color is only sent for the Japanese input type.
         if (Constants.INPUT_TYPE_JA) {
             bundle.putInt(Constants.SHARE_THEME_KEYTOP_COLOR,
-                    mContext.getResources().getColor(R.color.keyboard_text_color));
+                    context.getResources().getColor(R.color.keyboard_text_color));
         }
         return bundle;
     }
