@@ -192,9 +192,7 @@ public class MainActivity extends Activity implements IBroadcastListener,
                 }
             } else {
                 if (mPopupWindow != null) {
-                    if (mPopupWindow.isShowing()) {
-
-                    } else {
+                    if (!mPopupWindow.isShowing()) {
                         mPopupWindow.show();
                     }
                     mPopupWindow.startApplyOverAnimation();
@@ -257,7 +255,7 @@ public class MainActivity extends Activity implements IBroadcastListener,
                 StatisticUtil.onEvent(StatisticConstant.IncreaseConstant.EVENT_ACTIVATE_CLICK_TO_APPLY);
             }
         } else {
-            InstallPopupWindow installPopupWindow = null;
+            InstallPopupWindow installPopupWindow;
             if (Constants.INPUT_TYPE_JA) {
                 installPopupWindow = new InstallPopupWindow(
                         this, R.drawable.install_popup_window_img_ja);
